@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -29,7 +29,7 @@ import dornevio.ographym.apping.network.RequestSender;
 import dornevio.ographym.apping.network.ResponseCallback;
 import dornevio.ographym.apping.parserview.LogonModel;
 
-public class LoginActivity extends e {
+public class LoginActivity extends AppCompatActivity {
 
     private Context context;
     private RequestSender apiClient;
@@ -49,7 +49,7 @@ public class LoginActivity extends e {
         setContentView(R.layout.activity_login);
 
         context = this;
-        g().a(context.getResources().getString(R.string.action_login));
+        getSupportActionBar().setTitle(context.getResources().getString(R.string.action_login));
 
         deviceInfo = new PrefManager(context);
         dialogs = new ProgressDialogHelper(context);
@@ -164,7 +164,7 @@ public class LoginActivity extends e {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 dialogs.showToast("Something Wrong...");
             }
         });

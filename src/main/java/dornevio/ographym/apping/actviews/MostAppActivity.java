@@ -5,18 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import dornevio.ographym.apping.network.RequestSender;
 import dornevio.ographym.apping.network.ResponseCallback;
 import dornevio.ographym.apping.parserview.MostModel;
 
-public class MostAppActivity extends e  {
+public class MostAppActivity extends AppCompatActivity  {
     private Context context;
     private ProgressDialogHelper dialogs;
     ArrayList<ModelClass> apps = new ArrayList<>();
@@ -65,19 +65,19 @@ public class MostAppActivity extends e  {
 
         if (network.isConnected()) {
             if (preferences.getDown().equalsIgnoreCase("0") && !preferences.getBannerAdsCode().equalsIgnoreCase("")) {
-                e_2 mAdView = new e_2(context);
-                mAdView.setAdSize(d_2.a);
+                AdView mAdView = new AdView(context);
+                mAdView.setAdSize(AdSize.BANNER);
                 mAdView.setAdUnitId(preferences.getBannerAdsCode());
-                c_2 adRequest = new c_2.a().a();
-                mAdView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
                 bottomAdContainer.addView(mAdView);
             }
             if (preferences.getUp().equalsIgnoreCase("0") && !preferences.getBannerAdsCode().equalsIgnoreCase("")) {
-                e_2 mAdView = new e_2(context);
-                mAdView.setAdSize(d_2.a);
+                AdView mAdView = new AdView(context);
+                mAdView.setAdSize(AdSize.BANNER);
                 mAdView.setAdUnitId(preferences.getBannerAdsCode());
-                c_2 adRequest = new c_2.a().a();
-                mAdView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
                 topAdContainer.addView(mAdView);
             }
        }
@@ -128,10 +128,10 @@ public class MostAppActivity extends e  {
                             if (model.getSuccess().equalsIgnoreCase("true")) {
                                 for (int i = 0; i < model.getmData().size(); i++) {
                                     ModelClass mc = new ModelClass();
-                                    mc.setName(model.getmData().get(i).getName());
-                                    mc.setPackageName(model.getmData().get(i).getPackage_name());
+                                    mc.setAppName(model.getmData().get(i).getName());
+                                    mc.setPackName(model.getmData().get(i).getPackage_name());
                                     mc.setAppLink(model.getmData().get(i).getLink());
-                                    mc.setLogo(model.getmData().get(i).getLogo());
+                                    mc.setAppLogo(model.getmData().get(i).getLogo());
                                     apps.add(mc);
                                 }
 
@@ -152,7 +152,7 @@ public class MostAppActivity extends e  {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 dialogs.showToast("Something Wrong...");
 
             }

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -34,7 +34,7 @@ import dornevio.ographym.apping.network.RequestSender;
 import dornevio.ographym.apping.network.ResponseCallback;
 import dornevio.ographym.apping.parserview.SignUpModel;
 
-public class SignUpActivity extends e {
+public class SignUpActivity extends AppCompatActivity {
 
     private Context context;
     private RequestSender apiClient;
@@ -62,7 +62,7 @@ public class SignUpActivity extends e {
         setContentView(R.layout.activity_sign_up);
 
         context = this;
-        g().a(context.getResources().getString(R.string.action_reg));
+        getSupportActionBar().setTitle(context.getResources().getString(R.string.action_reg));
 
         preferences = new PrefManager(context);
         dialogs=new ProgressDialogHelper(context);
@@ -216,7 +216,7 @@ public class SignUpActivity extends e {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 dialogs.showToast("Something Wrong..");
             }
         });

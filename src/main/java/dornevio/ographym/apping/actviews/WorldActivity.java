@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.ads.AdListener;
@@ -327,7 +327,7 @@ public class WorldActivity extends AppCompatActivity {
                             if (PostFragment.scrollLimitReached) {
                                 VisionModel object = mapper.readValue(response, VisionModel.class);
                                 if (object.getSuccess().equalsIgnoreCase("true")) {
-                                    prefs.setSuccV(object.getTotal_cnt());
+                                    prefs.setVSuccess(object.getTotal_cnt());
                                 } else {
                                     progressHelper.showToast("" + object.getMsg());
                                 }
@@ -366,7 +366,7 @@ public class WorldActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 progressHelper.showToast("Something Wrong...");
             }
         });

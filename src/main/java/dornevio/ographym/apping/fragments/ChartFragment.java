@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.ads.AdRequest;
@@ -60,8 +60,8 @@ public class ChartFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_chart, container, false);
 
-        context = l();
-		((MainActivity) l()).setActionTitle(context.getResources().getString(R.string.action_history));
+        context = getActivity();
+		((MainActivity) getActivity()).setActionTitle(context.getResources().getString(R.string.action_history));
 		session = new PrefManager(context);
 		networkChecker = new NetworkUtil(context);
 		loadingDialog = new ProgressDialogHelper(context);
@@ -86,7 +86,7 @@ public class ChartFragment extends Fragment {
         		if (!session.getBannerAdsCode().equalsIgnoreCase("")) {
         			// Adding BANNER AD
         			AdView adView = new AdView(context);
-                    adView.setAdSize(AdSize.a);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(session.getBannerAdsCode());
         			adView.loadAd(new AdRequest.Builder().build());
                     bottomInfoLayout.addView(adView);
@@ -96,7 +96,7 @@ public class ChartFragment extends Fragment {
         		if (!session.getBannerAdsCode().equalsIgnoreCase("")) {
         			// Adding BANNER AD
         			AdView adView = new AdView(context);
-                    adView.setAdSize(AdSize.a);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(session.getBannerAdsCode());
         			adView.loadAd(new AdRequest.Builder().build());
                     topInfoLayout.addView(adView);
@@ -164,7 +164,7 @@ public class ChartFragment extends Fragment {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 loadingDialog.showToast("Something Wrong...");
             }
         });
@@ -175,7 +175,7 @@ public class ChartFragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         historyRecycler.setLayoutManager(mLayoutManager);
         HistoryAdapter adapter = new HistoryAdapter(
-                l(), historyItems);
+                getActivity(), historyItems);
         historyRecycler.setAdapter(adapter);
     }
 

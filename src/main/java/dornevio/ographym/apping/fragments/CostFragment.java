@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.ads.AdRequest;
@@ -57,8 +57,8 @@ public class CostFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_cost, container, false);
 
-        context = l();
-		((MainActivity) l()).setActionTitle(context.getResources().getString(R.string.action_payment));
+        context = getActivity();
+		((MainActivity) getActivity()).setActionTitle(context.getResources().getString(R.string.action_payment));
 		session = new PrefManager(context);
 		networkChecker = new NetworkUtil(context);
 		loadingDialog = new ProgressDialogHelper(context);
@@ -88,7 +88,7 @@ public class CostFragment extends Fragment {
         		if (!session.getBannerAdsCode().equalsIgnoreCase("")) {
         			// Adding BANNER AD
         			AdView adView = new AdView(context);
-                    adView.setAdSize(AdSize.a);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(session.getBannerAdsCode());
         			adView.loadAd(new AdRequest.Builder().build());
                     bottomBillLayout.addView(adView);
@@ -98,7 +98,7 @@ public class CostFragment extends Fragment {
         		if (!session.getBannerAdsCode().equalsIgnoreCase("")) {
         			// Adding BANNER AD
         			AdView adView = new AdView(context);
-                    adView.setAdSize(AdSize.a);
+                    adView.setAdSize(AdSize.BANNER);
                     adView.setAdUnitId(session.getBannerAdsCode());
         			adView.loadAd(new AdRequest.Builder().build());
                     topBillLayout.addView(adView);
@@ -166,7 +166,7 @@ public class CostFragment extends Fragment {
 			}
 
 			@Override
-			public void onError(t error) {
+			public void onError(VolleyError error) {
 				loadingDialog.showToast("Something Wrong");
 			}
 		});
@@ -197,7 +197,7 @@ public class CostFragment extends Fragment {
 			}
 
 			@Override
-			public void onError(t error) {
+			public void onError(VolleyError error) {
 				loadingDialog.showToast("Something Wrong");
 			}
 		});

@@ -3,7 +3,7 @@ package dornevio.ographym.apping.fragments;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import dornevio.ographym.apping.parserview.NoticeModel;
  * Lists the server's notices. The loaded list is kept on the fragment instance, so a recreated
  * view reuses it instead of fetching again.
  */
-public class NoticeFragment extends g  {
+public class NoticeFragment extends Fragment  {
 
     private Context context;
     private PrefManager prefs;
@@ -54,11 +54,11 @@ public class NoticeFragment extends g  {
     private ArrayList<ModelClass> noticeList = new ArrayList<ModelClass>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_notice, container, false);
-        context = l();
-        ((MainActivity) l()).setActionTitle(context.getResources().getString(R.string.action_message));
+        context = getActivity();
+        ((MainActivity) getActivity()).setActionTitle(context.getResources().getString(R.string.action_message));
         prefs = new PrefManager(context);
         networkChecker = new NetworkUtil(context);
         messageDialog = new ProgressDialogHelper(context);
@@ -76,26 +76,26 @@ public class NoticeFragment extends g  {
         // The stored user id is both the user parameter and the start of the hashed string. With
         // id "42" and address "x1" the hash input is "42x1".
         serverUrl = prefs.getUserId();
-        String address = prefs.getAddress();
+        String address = prefs.getUserName();
         fullUrl = serverUrl+address;
 
-        if(networkChecker.isNetworkAvailable()){
+        if(networkChecker.isConnected()){
             // A banner is added only when its flag is exactly "0" (case ignored) and a banner unit
             // id is stored. Top and bottom are decided separately, so both can appear.
-            if (prefs.getBottomBannerFlag().equalsIgnoreCase("0") && !prefs.getBannerAdUnitId().equalsIgnoreCase("")) {
-                e_2 mAdView = new e_2(context);
-                mAdView.setAdSize(d_2.a);
-                mAdView.setAdUnitId(prefs.getBannerAdUnitId());
-                mAdView.a(new c_2.a().a());
+            if (prefs.getDown().equalsIgnoreCase("0") && !prefs.getBannerAdsCode().equalsIgnoreCase("")) {
+                AdView mAdView = new AdView(context);
+                mAdView.setAdSize(AdSize.BANNER);
+                mAdView.setAdUnitId(prefs.getBannerAdsCode());
+                mAdView.loadAd(new AdRequest.Builder().build());
                 bottomMemoLayout.addView(mAdView);
 
             }
 
-            if(prefs.getTopBannerFlag().equalsIgnoreCase("0") && !prefs.getBannerAdUnitId().equalsIgnoreCase("")){
-                e_2 mAdView = new e_2(context);
-                mAdView.setAdSize(d_2.a);
-                mAdView.setAdUnitId(prefs.getBannerAdUnitId());
-                mAdView.a(new c_2.a().a());
+            if(prefs.getUp().equalsIgnoreCase("0") && !prefs.getBannerAdsCode().equalsIgnoreCase("")){
+                AdView mAdView = new AdView(context);
+                mAdView.setAdSize(AdSize.BANNER);
+                mAdView.setAdUnitId(prefs.getBannerAdsCode());
+                mAdView.loadAd(new AdRequest.Builder().build());
                 topMemoLayout.addView(mAdView);
 
             }
@@ -104,7 +104,7 @@ public class NoticeFragment extends g  {
 
 
 
-        if(networkChecker.isNetworkAvailable()){
+        if(networkChecker.isConnected()){
 
             // Fetch only while the list is empty. Results are appended, so a second fetch into a
             // filled list would repeat every notice.
@@ -119,7 +119,7 @@ public class NoticeFragment extends g  {
 
 
         }else{
-            messageDialog.showMessage("Network is not Available");
+            messageDialog.showToast("Network is not Available");
         }
 
         return view;
@@ -128,18 +128,18 @@ public class NoticeFragment extends g  {
     private void loadNotices(){
 
 
-        String enKey = prefs.hashKey(fullUrl);
+        String enKey = prefs.md5(fullUrl);
         HashMap<String, String> paramsNotice = new HashMap<>();
-        paramsNotice.put(AppConstants.NOTICE_USER_PARAM, serverUrl);
-        paramsNotice.put(AppConstants.HASH_PARAM,enKey);
+        paramsNotice.put(AppConstants.useridKey, serverUrl);
+        paramsNotice.put(AppConstants.sameKey,enKey);
 
 
-        apiRequest.sendRequest(AppConstants.NOTICE_URL, paramsNotice,deviceInfo.getDeviceInfo(context),prefs.getRequestToken(), new ResponseCallback() {
+        apiRequest.sendRequest(AppConstants.NOTICE_URL, paramsNotice,deviceInfo.generateRandomString(context),prefs.getHexagonal(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // Hidden before any checks so the dialog closes even when the body is null, empty
                 // or fails to parse.
-                messageDialog.hideProgress();
+                messageDialog.dismissProgress();
 
                 if (response!=null) {
 
@@ -157,8 +157,8 @@ public class NoticeFragment extends g  {
                                 for (int i = 0; i < noticeData.getNotify().size(); i++) {
                                     ModelClass mData = new ModelClass();
 
-                                    mData.setNotification((noticeData.getNotify().get(i).getNotifi()));
-                                    mData.setDateTime((noticeData.getNotify().get(i).getDatetime()));
+                                    mData.setNotice((noticeData.getNotify().get(i).getNotifi()));
+                                    mData.setNoticeDate((noticeData.getNotify().get(i).getDatetime()));
                                     noticeList.add(mData);
                                 }
 
@@ -183,10 +183,10 @@ public class NoticeFragment extends g  {
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 // An error leaves the list empty, so the next view creation requests the notices
                 // again.
-                messageDialog.showMessage("Something Wrong...");
+                messageDialog.showToast("Something Wrong...");
             }
         });
     }
@@ -194,7 +194,7 @@ public class NoticeFragment extends g  {
 
     public void showNotices(){
 
-        NoticeAdapter mAdapter = new NoticeAdapter(l(),noticeList);
+        NoticeAdapter mAdapter = new NoticeAdapter(getActivity(),noticeList);
         listView.setAdapter(mAdapter);
 
     }

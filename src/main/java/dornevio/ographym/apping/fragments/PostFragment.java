@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import dornevio.ographym.apping.network.RequestSender;
 import dornevio.ographym.apping.network.ResponseCallback;
 import dornevio.ographym.apping.parserview.PostModel;
 
-public class PostFragment extends g {
+public class PostFragment extends Fragment {
 
     private Context context;
     private PrefManager prefs;
@@ -50,7 +50,7 @@ public class PostFragment extends g {
     private String userId;
     private TextView cmpSnapText, cmpScreenText, cmpAppText;
     private RelativeLayout imageLayout, videoLayout, commentLayout;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private int failCount, successCount;
     private boolean needsRefresh = true,adFailed = false, pendingRefresh = false;
     private Boolean moveToWorld = true;
@@ -64,11 +64,11 @@ public class PostFragment extends g {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_post, container, false);
-        context = l();
-        ((MainActivity) l()).setActionTitle(context.getResources().getString(R.string.action_task));
+        context = getActivity();
+        ((MainActivity) getActivity()).setActionTitle(context.getResources().getString(R.string.action_task));
         // Cleared for each new view so a flag left by an earlier ad close cannot run c() before
         // the user taps again.
         pendingRefresh = false;
@@ -103,21 +103,21 @@ public class PostFragment extends g {
         cmpScreenText.setTypeface(custom_font);
         cmpAppText.setTypeface(custom_font);
 
-        if (networkChecker.isNetworkAvailable()) {
-            if (prefs.getBottomBannerFlag().equalsIgnoreCase("0") && !prefs.getBannerAdUnitId().equalsIgnoreCase("")) {
-                e_2 mAdView = new e_2(context);
-                mAdView.setAdSize(d_2.a);
-                mAdView.setAdUnitId(prefs.getBannerAdUnitId());
-                mAdView.a(new c_2.a().a());
+        if (networkChecker.isConnected()) {
+            if (prefs.getDown().equalsIgnoreCase("0") && !prefs.getBannerAdsCode().equalsIgnoreCase("")) {
+                AdView mAdView = new AdView(context);
+                mAdView.setAdSize(AdSize.BANNER);
+                mAdView.setAdUnitId(prefs.getBannerAdsCode());
+                mAdView.loadAd(new AdRequest.Builder().build());
                 bottomLayout.addView(mAdView);
             }
 
 
-            if (prefs.getTopBannerFlag().equalsIgnoreCase("0") && !prefs.getBannerAdUnitId().equalsIgnoreCase("")) {
-                e_2 mAdView = new e_2(context);
-                mAdView.setAdSize(d_2.a);
-                mAdView.setAdUnitId(prefs.getBannerAdUnitId());
-                mAdView.a(new c_2.a().a());
+            if (prefs.getUp().equalsIgnoreCase("0") && !prefs.getBannerAdsCode().equalsIgnoreCase("")) {
+                AdView mAdView = new AdView(context);
+                mAdView.setAdSize(AdSize.BANNER);
+                mAdView.setAdUnitId(prefs.getBannerAdsCode());
+                mAdView.loadAd(new AdRequest.Builder().build());
                 topLayout.addView(mAdView);
             }
         }
@@ -140,10 +140,10 @@ public class PostFragment extends g {
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (networkChecker.isNetworkAvailable()) {
+                if (networkChecker.isConnected()) {
                    // Any flag other than "0" makes the tap do nothing. Without an interstitial
                    // unit id the next task is picked at once.
-                   if (prefs.getNextButtonFlag().equalsIgnoreCase("0")) {
+                   if (prefs.getNextInr().equalsIgnoreCase("0")) {
                         if (!adUnitId.equalsIgnoreCase("")) {
                             showInterstitial();
                         } else {
@@ -151,7 +151,7 @@ public class PostFragment extends g {
                         }
                     }
                 } else {
-                    messageDialog.showMessage("network is not available");
+                    messageDialog.showToast("network is not available");
                 }
             }
 
@@ -171,15 +171,15 @@ public class PostFragment extends g {
 
         try {
             String vsSuccess = prefs.getVSuccess();
-            String clSuccess = prefs.getCCompleted();
+            String clSuccess = prefs.getCSuccess();
             String inSuccess = prefs.getISuccess();
             String inFail = prefs.getIFail();
 
             // The grand total counts every attempt so far. For example, 3 videos, 2 comments, 1
-            // image success and 1 image failure give 7. It is stored back as the comment-completed
-            // count and matched against the sequences below.
+            // image success and 1 image failure give 7. It is stored as the count that each task
+            // report sends and matched against the sequences below.
             int totalGrand = Integer.parseInt(vsSuccess)+Integer.parseInt(clSuccess)+Integer.parseInt(inSuccess)+Integer.parseInt(inFail);
-            prefs.setCCompleted(String.valueOf(totalGrand));
+            prefs.setCount(String.valueOf(totalGrand));
 
             rawSequence1 = prefs.getISequence();
             rawSequence2 = prefs.getCSequence();
@@ -206,9 +206,9 @@ public class PostFragment extends g {
             // is met by 1 success and 1 failure.
             if(vsLimit<=Integer.parseInt(vsSuccess) && (clLimit<=Integer.parseInt(clSuccess) && (inLimit<=Integer.parseInt(inSuccess)+Integer.parseInt(inFail)))){
 
-                messageDialog.showMessage("task is Completed...");
-                Intent tGoint = new Intent(l(), MostAppActivity.class);
-                a(tGoint);
+                messageDialog.showToast("task is Completed...");
+                Intent tGoint = new Intent(getActivity(), MostAppActivity.class);
+                startActivity(tGoint);
             }
 
             else if(Arrays.asList(sequence2).contains(String.valueOf(totalGrand)) && clLimit>Integer.parseInt(clSuccess)){
@@ -216,37 +216,37 @@ public class PostFragment extends g {
                 // 7, sequence "4,7" and comments still under their limit, comments come next.
                 moveToWorld=true;
                 snapLimitReached = true;
-                Intent tGoint = new Intent(l(), WorldActivity.class);
-                a(tGoint);
+                Intent tGoint = new Intent(getActivity(), WorldActivity.class);
+                startActivity(tGoint);
 
             }
             else if(Arrays.asList(sequence1).contains(String.valueOf(totalGrand)) && inLimit>Integer.parseInt(inSuccess)+Integer.parseInt(inFail)){
                 moveToWorld=true;
                 appLimitReached = true;
-                Intent tGoint = new Intent(l(), WorldActivity.class);
-                a(tGoint);
+                Intent tGoint = new Intent(getActivity(), WorldActivity.class);
+                startActivity(tGoint);
 
             }
             else if(vsLimit>Integer.parseInt(vsSuccess)){
                 moveToWorld=false;
                 scrollLimitReached = true;
-                Intent tGoint = new Intent(l(), WorldActivity.class);
-                a(tGoint);
+                Intent tGoint = new Intent(getActivity(), WorldActivity.class);
+                startActivity(tGoint);
             }else if(clLimit!=Integer.parseInt(clSuccess)){
                 moveToWorld=true;
                 snapLimitReached = true;
-                Intent tGoint = new Intent(l(), WorldActivity.class);
-                a(tGoint);
+                Intent tGoint = new Intent(getActivity(), WorldActivity.class);
+                startActivity(tGoint);
             }else if(inLimit!=Integer.parseInt(inSuccess)+Integer.parseInt(inFail)){
                 moveToWorld=true;
                 appLimitReached = true;
-                Intent tGoint = new Intent(l(), WorldActivity.class);
-                a(tGoint);
+                Intent tGoint = new Intent(getActivity(), WorldActivity.class);
+                startActivity(tGoint);
             }else if(vsLimit!=Integer.parseInt(vsSuccess)){
                 moveToWorld=false;
                 scrollLimitReached = true;
-                Intent tGoint = new Intent(l(), WorldActivity.class);
-                a(tGoint);
+                Intent tGoint = new Intent(getActivity(), WorldActivity.class);
+                startActivity(tGoint);
             }
                 // Set after whichever branch ran, so the next w() call reloads the counts. A
                 // non-numeric stored value throws before this line, and then no navigation happens
@@ -260,7 +260,7 @@ public class PostFragment extends g {
 
     private void loadPostData() {
         try {
-            if (networkChecker.isNetworkAvailable()) {
+            if (networkChecker.isConnected()) {
                 // When moveToWorld is false (after a video branch) the server fetch is skipped,
                 // but the counters are still redrawn from stored values.
                 if(moveToWorld) {
@@ -269,7 +269,7 @@ public class PostFragment extends g {
                 }
                 refreshCounters();
             } else {
-                messageDialog.showMessage("No Network found");
+                messageDialog.showToast("No Network found");
             }
         } catch (Exception e) {}
     }
@@ -277,11 +277,11 @@ public class PostFragment extends g {
 
     private void fetchPostData() {
         HashMap<String, String> paramsProfile = new HashMap<>();
-        paramsProfile.put(AppConstants.POST_USER_PARAM, userId);
-        apiRequest.sendRequest(AppConstants.POST_URL, paramsProfile,deviceInfo.getDeviceInfo(context),prefs.getRequestToken(), new ResponseCallback() {
+        paramsProfile.put(AppConstants.useridKey, userId);
+        apiRequest.sendRequest(AppConstants.POST_URL, paramsProfile,deviceInfo.generateRandomString(context),prefs.getHexagonal(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                messageDialog.hideProgress();
+                messageDialog.dismissProgress();
                 if (response!=null) {
 
                     try {
@@ -332,8 +332,8 @@ public class PostFragment extends g {
             }
 
             @Override
-            public void onError(t error) {
-                messageDialog.showMessage("Something wrong");
+            public void onError(VolleyError error) {
+                messageDialog.showToast("Something wrong");
             }
         });
     }
@@ -355,8 +355,8 @@ public class PostFragment extends g {
 
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // The two flags are independent. After an ad close only pendingRefresh is set, so the task
         // picker runs without a server reload.
         if (needsRefresh) {
@@ -369,12 +369,12 @@ public class PostFragment extends g {
         }
     }
 
-    private h createInterstitial() {
+    private InterstitialAd createInterstitial() {
 
-        h interstitial = new h(context);
-        interstitial.a(prefs.getInterstitialAdUnitId());
+        InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(prefs.getInterstitialAdUnitId());
 
-        interstitial.a(new a_2() {
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adFailed = false;
@@ -402,9 +402,9 @@ public class PostFragment extends g {
 
         if (!adUnitId.equalsIgnoreCase("")) {
             try {
-                if (!(interstitialAd.b() || interstitialAd.a())) {
-                    c_2 request = new c_2.a().a();
-                    interstitialAd.a(request);
+                if (!(interstitialAd.isLoading() || interstitialAd.isLoaded())) {
+                    AdRequest request = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(request);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -418,8 +418,8 @@ public class PostFragment extends g {
         if (!adUnitId.equalsIgnoreCase("")) {
             try {
 
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
 
                 } else {
                     // An ad that is not ready never holds the user back, because c() runs either
@@ -456,9 +456,7 @@ public class PostFragment extends g {
         appText.setText(prefs.getILimit());
 
         cmpScreenText.setText(prefs.getVSuccess());
-        // This label shows the grand total that c() stores, not the comment success value saved by
-        // fetchPostData.
-        cmpSnapText.setText(prefs.getCCompleted());
+        cmpSnapText.setText(prefs.getCSuccess());
 
         // Non-numeric stored image counts throw here. loadPostData catches the exception, and the
         // image count label keeps its old text.

@@ -3,7 +3,7 @@ package dornevio.ographym.apping.fragments;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import dornevio.ographym.apping.parserview.UnitModel;
  * Lists team members from the server. Results stay on the fragment instance and are reused when
  * the view is recreated.
  */
-public class UnitFragment extends g{
+public class UnitFragment extends Fragment{
 
     private Context context;
     private PrefManager prefs;
@@ -60,11 +60,11 @@ public class UnitFragment extends g{
     ArrayList<ModelClass> unitList = new ArrayList<ModelClass>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_unit, container, false);
-        context = l();
-        ((MainActivity) l()).setActionTitle(context.getResources().getString(R.string.action_team));
+        context = getActivity();
+        ((MainActivity) getActivity()).setActionTitle(context.getResources().getString(R.string.action_team));
 
         networkChecker = new NetworkUtil(context);
         prefs = new PrefManager(context);
@@ -85,27 +85,27 @@ public class UnitFragment extends g{
         Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "comic.ttf");
         emptyText.setTypeface(custom_font);
 
-        if (networkChecker.isNetworkAvailable()) {
-            if (prefs.getBottomBannerFlag().equalsIgnoreCase("0") && !prefs.getBannerAdUnitId().equalsIgnoreCase("")) {
-                e_2 mAdView = new e_2(context);
-                mAdView.setAdSize(d_2.a);
-                mAdView.setAdUnitId(prefs.getBannerAdUnitId());
-                mAdView.a(new c_2.a().a());
+        if (networkChecker.isConnected()) {
+            if (prefs.getDown().equalsIgnoreCase("0") && !prefs.getBannerAdsCode().equalsIgnoreCase("")) {
+                AdView mAdView = new AdView(context);
+                mAdView.setAdSize(AdSize.BANNER);
+                mAdView.setAdUnitId(prefs.getBannerAdsCode());
+                mAdView.loadAd(new AdRequest.Builder().build());
                 bottomLayout.addView(mAdView);
             }
 
 
-            if (prefs.getTopBannerFlag().equalsIgnoreCase("0") && !prefs.getBannerAdUnitId().equalsIgnoreCase("")) {
-                e_2 mAdView = new e_2(context);
-                mAdView.setAdSize(d_2.a);
-                mAdView.setAdUnitId(prefs.getBannerAdUnitId());
-                mAdView.a(new c_2.a().a());
+            if (prefs.getUp().equalsIgnoreCase("0") && !prefs.getBannerAdsCode().equalsIgnoreCase("")) {
+                AdView mAdView = new AdView(context);
+                mAdView.setAdSize(AdSize.BANNER);
+                mAdView.setAdUnitId(prefs.getBannerAdsCode());
+                mAdView.loadAd(new AdRequest.Builder().build());
                 topLayout.addView(mAdView);
             }
         }
 
 
-        if(networkChecker.isNetworkAvailable()){
+        if(networkChecker.isConnected()){
 
             if(unitList.size()==0){
 
@@ -118,7 +118,7 @@ public class UnitFragment extends g{
 
 
         }else{
-            messageDialog.showMessage("Network is not Available");
+            messageDialog.showToast("Network is not Available");
         }
 
 
@@ -130,19 +130,19 @@ public class UnitFragment extends g{
 
         // The hash input is the secret followed by the key. Reversing the concatenation changes
         // the value sent as HASH_PARAM.
-        String enKey = prefs.hashKey(appSecret+appKey);
+        String enKey = prefs.md5(appSecret+appKey);
         HashMap<String, String> paramsUnit = new HashMap<>();
-        paramsUnit.put(AppConstants.UNIT_USER_PARAM, userId);
-        paramsUnit.put(AppConstants.HASH_PARAM, enKey);
+        paramsUnit.put(AppConstants.useridKey, userId);
+        paramsUnit.put(AppConstants.sameKey, enKey);
 
-        apiRequest.sendRequest(AppConstants.UNIT_URL, paramsUnit,deviceInfo.getDeviceInfo(context),prefs.getRequestToken(), new ResponseCallback() {
+        apiRequest.sendRequest(AppConstants.UNIT_URL, paramsUnit,deviceInfo.generateRandomString(context),prefs.getHexagonal(), new ResponseCallback() {
 
             @Override
             public void onSuccess(String response) {
 
                 try {
                     // Hidden first so the dialog closes even when parsing throws.
-                    messageDialog.hideProgress();
+                    messageDialog.dismissProgress();
                     ObjectMapper mapper = new ObjectMapper();
                     mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                     // Parsing comes before the null and empty checks, so a null or empty body
@@ -153,8 +153,8 @@ public class UnitFragment extends g{
 
                         for (int i = 0; i < unitData.getmData().size(); i++) {
                             ModelClass mData = new ModelClass();
-                            mData.setName(unitData.getmData().get(i).getName());
-                            mData.setContact(unitData.getmData().get(i).getContact());
+                            mData.setGroupName(unitData.getmData().get(i).getName());
+                            mData.setGroupMobile(unitData.getmData().get(i).getContact());
                             unitList.add(mData);
 
                         }
@@ -177,9 +177,9 @@ public class UnitFragment extends g{
             }
 
             @Override
-            public void onError(t error) {
+            public void onError(VolleyError error) {
                 // A failed request leaves the list empty, so the next view creation asks again.
-                messageDialog.showMessage("Something Wrong...");
+                messageDialog.showToast("Something Wrong...");
             }
         });
     }

@@ -88,6 +88,10 @@ public class ModelClass {
         this.app_name = app_name;
     }
 
+    public String getAppName() {
+        return app_name;
+    }
+
     public void setPackName(String pack_name) {
         this.pack_name = pack_name;
     }
@@ -149,6 +153,10 @@ public class ModelClass {
 
     public void setGroupMobile(String groupMobile) {
         this.groupMobile = groupMobile;
+    }
+
+    public String getGroupMobile() {
+        return groupMobile;
     }
 
     public static String getFlavorKeyQ() {

@@ -51,4 +51,8 @@ public final class CryptoConstants {
     public static String getWorldName() {
         return ModelClass.wld;
     }
+
+    public static String getAppKey() {
+        return ModelClass.news;
+    }
 }

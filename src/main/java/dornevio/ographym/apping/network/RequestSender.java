@@ -7,12 +7,12 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.format.DateFormat;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.a_2;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class RequestSender {
 
     private Context context;
     private PrefManager prefs;
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     public RequestSender(Context context) {
         this.context = context;
@@ -44,9 +44,9 @@ public class RequestSender {
         return AesCipher.getBaseUrl();
     }
 
-    private n getRequestQueue() {
+    private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = m.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
         return requestQueue;
     }
@@ -86,25 +86,25 @@ public class RequestSender {
                 return;
             }
             if (!isNetworkAvailable()){
-                n mRequestQueue = getRequestQueue();
-                l stRequest = new l(1, url,
-                        new o.b<String>() {
+                RequestQueue mRequestQueue = getRequestQueue();
+                StringRequest stRequest = new StringRequest(1, url,
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 if (callback != null) {
                                     callback.onSuccess(response);
                                 }
                             }
                         },
-                        new o.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(t error) {
+                            public void onErrorResponse(VolleyError error) {
                                 callback.onError(error);
                             }
                         }
                 ) {
                     @Override
-                    protected Map<String, String> l() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("anro", ""+ buildJson(AesCipher.encrypt(key, data),
                                 AesCipher.encrypt(buildJsonFromMap(map), key)));
@@ -112,13 +112,13 @@ public class RequestSender {
                     }
 
                     @Override
-                    public Map<String, String> g() throws a_2 {
+                    public Map<String, String> getHeaders() throws AuthFailureError {
                         HashMap<String, String> headers = new HashMap<String, String>();
                         headers.put("User-Agent", "WORLD");
                         return headers;
                     }
                 };
-                mRequestQueue.a(stRequest);
+                mRequestQueue.add(stRequest);
             } else {
                 prefs.setWhichNet(true);
                 prefs.setLogin(false);
@@ -187,5 +187,9 @@ public class RequestSender {
 
     public static String getDeviceId() {
         return CryptoUtil.getGlobal();
+    }
+
+    public static String getAppSecret() {
+        return AesCipher.dataPart;
     }
 }

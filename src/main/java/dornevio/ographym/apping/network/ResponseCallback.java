@@ -1,9 +1,9 @@
 package dornevio.ographym.apping.network;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 
 public interface ResponseCallback {
     void onSuccess(String response);
 
-    void onError(t error);
+    void onError(VolleyError error);
 }
