@@ -241,9 +241,9 @@ public class ApiServer {
         if (done >= limit(KINDS[k])) {
             return result(false, "Msg", "Today's limit is reached", "dialog_msg", "No more of this task today");
         }
-        if (k == 1 && !user.packages.add(packageName)) {
+        if (k == 1 && (packageName.isEmpty() || !user.packages.add(packageName))) {
             user.installFail++;
-            return result(false, "Msg", "This app was counted before", "dialog_msg", "No reward for this app");
+            return result(false, "Msg", "No new app was installed", "dialog_msg", "No reward for this app");
         }
         user.success[k]++;
         double reward = data.get("reward").asDouble();

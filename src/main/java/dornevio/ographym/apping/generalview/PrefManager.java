@@ -108,20 +108,20 @@ public class PrefManager {
     public void setUserMobile(String v) { set("user_mobile", v); }
     public void setRefCode(String v) { set("ref_code", v); }
 
-    // Task limits, successes and seconds
-    public String getVLimit() { return get("v_limit", "0"); }
+    // Task limits (none until the server's come, so that no section is hidden before), successes and seconds
+    public String getVLimit() { return get("v_limit", ""); }
     public void setVLimit(String v) { set("v_limit", v); }
     public String getVSuccess() { return get("v_success", "0"); }
     public void setVSuccess(String v) { set("v_success", v); }
     public String getVSec() { return get("v_second", "0"); }
     public void setVSecond(String v) { set("v_second", v); }
-    public String getCLimit() { return get("c_limit", "0"); }
+    public String getCLimit() { return get("c_limit", ""); }
     public void setCLimit(String v) { set("c_limit", v); }
     public String getCSuccess() { return get("c_success", "0"); }
     public void setCSuccess(String v) { set("c_success", v); }
     public String getClkSec() { return get("c_second", "0"); }
     public void setCSecond(String v) { set("c_second", v); }
-    public String getILimit() { return get("i_limit", "0"); }
+    public String getILimit() { return get("i_limit", ""); }
     public void setILimit(String v) { set("i_limit", v); }
     public String getISuccess() { return get("i_success", "0"); }
     public void setISuccess(String v) { set("i_success", v); }
