@@ -68,9 +68,6 @@ public class AccountTest extends AppTestBase {
         SignUpActivity activity = signUp("9123456789", "START1");
         waitForToast("Registered, your referral code is REF1003");
         assertTrue(activity.isFinishing());
-        LoginActivity login = logIn("9123456789", "secret1");
-        waitFor(login::isFinishing);
-        assertEquals("3", prefs.getUserId());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -37,11 +38,11 @@ public abstract class AppTestBase {
         PostFragment.appLimitReached = false;
         app = RuntimeEnvironment.getApplication();
         prefs = new PrefManager(app);
-        startApi(new ObjectMapper().readTree(new File("stubs/data.json")).deepCopy());
+        startApi(data());
     }
 
     /** Restarts the stand-in with a changed copy of the data file. */
-    protected void startApi(com.fasterxml.jackson.databind.JsonNode data) throws Exception {
+    protected void startApi(JsonNode data) throws Exception {
         stopApi();
         File file = File.createTempFile("data", ".json");
         file.deleteOnExit();

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.Duration;
@@ -47,7 +48,7 @@ public class TaskTest extends AppTestBase {
     /** The settings without an interstitial code, so that Next picks at once. */
     private void noInterstitial() throws Exception {
         ObjectNode data = data();
-        ((com.fasterxml.jackson.databind.node.ArrayNode) data.get("settings").get("Data")).remove(1);
+        ((ArrayNode) data.get("settings").get("Data")).remove(1);
         startApi(data);
     }
 
