@@ -3,6 +3,7 @@ package dornevio.ographym.apping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import dornevio.ographym.apping.actviews.LoginActivity;
 import dornevio.ographym.apping.actviews.SignUpActivity;
 import dornevio.ographym.apping.fragments.PostFragment;
+import dornevio.ographym.apping.network.AesCipher;
 
 public class AccountTest extends AppTestBase {
 
@@ -80,6 +82,10 @@ public class AccountTest extends AppTestBase {
         activity = signUp("9000000000", "START1");
         waitForToast("Mobile number already registered");
         assertFalse(activity.isFinishing());
+
+        stopApi();
+        signUp("9123456789", "START1");
+        waitForError("Something Wrong..");
     }
 
     @Test
@@ -106,5 +112,15 @@ public class AccountTest extends AppTestBase {
         waitForToast("Wrong mobile number or password");
         assertFalse(prefs.isLogin());
         assertFalse(activity.isFinishing());
+
+        stopApi();
+        logIn("9000000000", "operator1");
+        waitForError("Something Wrong...");
+    }
+
+    @Test
+    public void badKeyOrTextFailsCipher() {
+        assertThrows(IllegalArgumentException.class, () -> AesCipher.encrypt("text", "short"));
+        assertThrows(IllegalArgumentException.class, () -> AesCipher.decrypt("bm90IGFuIEFFUyB0ZXh0", "Qe7Lm2Xa9Tz4Wb1K"));
     }
 }

@@ -1,5 +1,6 @@
 package dornevio.ographym.apping;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dornevio.ographym.apping.fragments.PostFragment;
@@ -80,6 +82,12 @@ public abstract class AppTestBase {
 
     protected void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An error toast has come and the progress dialog shown before the request is gone. */
+    protected void waitForError(String text) throws InterruptedException {
+        waitForToast(text);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The user of the data file with this id, as LoginActivity stores a log-in. */

@@ -1,8 +1,11 @@
 package dornevio.ographym.apping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,8 +16,12 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import dornevio.ographym.apping.fragments.PostFragment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTestBase {
 
@@ -109,6 +116,41 @@ public class ScreensTest extends AppTestBase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Asha", text(row, R.id.txt_unit_name));
         assertEquals("9000000001", text(row, R.id.txt_unit_contact));
+    }
+
+    @Test
+    public void teamViewRecreatedWhileLoadingListsEachMemberOnce() throws Exception {
+        loggedInAs("1", "Operator", "9000000000");
+        main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> current() instanceof PostFragment);
+        main.findViewById(R.id.btn_team).performClick();
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        Fragment team = current();
+        fm.beginTransaction().detach(team).commitNow();
+        fm.beginTransaction().attach(team).commitNow();
+        ListView list = team.getView().findViewById(R.id.crowd_listview);
+        waitFor(() -> list.getAdapter() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void networkErrorsCloseProgress() throws Exception {
+        stopApi();
+        loggedInAs("1", "Operator", "9000000000");
+        main = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> current() instanceof PostFragment);
+        waitForError("Something wrong");
+        for (int button : new int[]{R.id.btn_history, R.id.btn_notice, R.id.btn_team, R.id.btn_payment}) {
+            ShadowToast.reset();
+            main.findViewById(button).performClick();
+            waitForError(button == R.id.btn_payment ? "Something Wrong" : "Something Wrong...");
+        }
+        ShadowToast.reset();
+        pay(current().getView(), "10", "Something Wrong");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

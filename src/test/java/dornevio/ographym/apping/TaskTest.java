@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -149,6 +151,18 @@ public class TaskTest extends AppTestBase {
         Intent link = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.com/weather", link.getDataString());
+
+        // No app takes the link: the system's chooser, on every device, is offered it instead.
+        shadowOf(app).checkActivities(true);
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+        grid.performItemClick(item, 1, 1);
+        Intent offered = shadowOf(more).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, offered.getAction());
+        assertEquals(link.getDataString(), ((Intent) offered.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
     @Test
@@ -159,6 +173,25 @@ public class TaskTest extends AppTestBase {
         runCountdown(3);
         waitFor(world::isFinishing);
         assertEquals("1", prefs.getVSuccess());
+    }
+
+    @Test
+    public void taskOpensWithoutBannerCode() throws Exception {
+        ObjectNode data = data();
+        ((ArrayNode) data.get("settings").get("Data")).removeAll();
+        startApi(data);
+        WorldActivity world = startTask(openTaskScreen());
+        assertFalse(world.isFinishing());
+        assertEquals(0, ((ViewGroup) world.findViewById(R.id.top_deal)).getChildCount());
+    }
+
+    @Test
+    public void failedReportClosesProgress() throws Exception {
+        noInterstitial();
+        startTask(openTaskScreen());
+        stopApi();
+        runCountdown(3);
+        waitForError("Something Wrong...");
     }
 
     @Test

@@ -158,13 +158,14 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception e) {
-
+                        dialogs.showToast("Something Wrong...");
                     }
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                dialogs.dismissProgress();
                 dialogs.showToast("Something Wrong...");
             }
         });

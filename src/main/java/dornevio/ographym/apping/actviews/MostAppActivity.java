@@ -104,7 +104,7 @@ public class MostAppActivity extends AppCompatActivity  {
                 catch (ActivityNotFoundException e)
                 {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(selectedLink));
-                    startActivity(browserIntent);
+                    startActivity(Intent.createChooser(browserIntent, null));
                 }
             }
         });
@@ -147,12 +147,13 @@ public class MostAppActivity extends AppCompatActivity  {
                         }
                     }
                 } catch (Exception e) {
-
+                    dialogs.showToast("Something Wrong...");
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                dialogs.dismissProgress();
                 dialogs.showToast("Something Wrong...");
 
             }

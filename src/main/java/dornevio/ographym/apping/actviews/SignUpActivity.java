@@ -106,7 +106,7 @@ public class SignUpActivity extends AppCompatActivity {
                 catch (ActivityNotFoundException e)
                 {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(preferences.getPolicyLink()));
-                    startActivity(browserIntent);
+                    startActivity(Intent.createChooser(browserIntent, null));
                 }
             }
         });
@@ -210,13 +210,14 @@ public class SignUpActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception e) {
-
+                        dialogs.showToast("Something Wrong..");
                     }
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                dialogs.dismissProgress();
                 dialogs.showToast("Something Wrong..");
             }
         });

@@ -158,7 +158,7 @@ public class WorldActivity extends AppCompatActivity {
                     bottomAdView.loadAd(adRequest);
                     bottomAdContainer.addView(bottomAdView);
                 }
-                bottomAdView.setAdListener(new AdListener() {
+                if (bottomAdView != null) bottomAdView.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
 
@@ -210,7 +210,7 @@ public class WorldActivity extends AppCompatActivity {
                     topAdView.loadAd(adRequest);
                     topAdContainer.addView(topAdView);
                 }
-                topAdView.setAdListener(new AdListener() {
+                if (topAdView != null) topAdView.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
 
@@ -361,12 +361,14 @@ public class WorldActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception e) {
+                        progressHelper.showToast("Something Wrong...");
                     }
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                progressHelper.dismissProgress();
                 progressHelper.showToast("Something Wrong...");
             }
         });
@@ -401,7 +403,7 @@ public class WorldActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
-        if (PostFragment.appLimitReached) {
+        if (PostFragment.appLimitReached || installReceiver != null) {
             try {
                 if (installReceiver != null && !installReceiverStopped) {
                     installReceiverStopped = true;

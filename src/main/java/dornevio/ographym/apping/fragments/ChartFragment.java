@@ -135,6 +135,7 @@ public class ChartFragment extends Fragment {
                             ChartModel serverModel = mapper.readValue(response, ChartModel.class);
                             if (serverModel != null) {
                                 if (serverModel.getSuccess().equalsIgnoreCase("true")) {
+                                    historyItems.clear();
                                     for (int i = 0; i < serverModel.getmData().size(); i++) {
                                         ModelClass mc = new ModelClass();
                                         mc.setUsername(serverModel.getmData().get(i).getName());
@@ -160,11 +161,13 @@ public class ChartFragment extends Fragment {
                         noInfoButton.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
+                    loadingDialog.showToast("Something Wrong...");
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                loadingDialog.dismissProgress();
                 loadingDialog.showToast("Something Wrong...");
             }
         });

@@ -161,12 +161,14 @@ public class CostFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
+						loadingDialog.showToast("Something Wrong");
 					}
 				}
 			}
 
 			@Override
 			public void onError(VolleyError error) {
+				loadingDialog.dismissProgress();
 				loadingDialog.showToast("Something Wrong");
 			}
 		});
@@ -192,12 +194,14 @@ public class CostFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
+						loadingDialog.showToast("Something Wrong");
 					}
 				}
 			}
 
 			@Override
 			public void onError(VolleyError error) {
+				loadingDialog.dismissProgress();
 				loadingDialog.showToast("Something Wrong");
 			}
 		});

@@ -106,8 +106,8 @@ public class NoticeFragment extends Fragment  {
 
         if(networkChecker.isConnected()){
 
-            // Fetch only while the list is empty. Results are appended, so a second fetch into a
-            // filled list would repeat every notice.
+            // Fetch only while the list is empty. Each answer replaces the list, so a second fetch
+            // still pending when the view is recreated repeats no notice.
             if(noticeList.size()==0){
 
                 messageDialog.showProgress();
@@ -153,6 +153,7 @@ public class NoticeFragment extends Fragment  {
                             // A success field other than "true" adds nothing and falls through to
                             // the empty-state text.
                             if (noticeData != null && noticeData.getSuccess().equalsIgnoreCase("true")) {
+                                noticeList.clear();
 
                                 for (int i = 0; i < noticeData.getNotify().size(); i++) {
                                     ModelClass mData = new ModelClass();
@@ -178,7 +179,9 @@ public class NoticeFragment extends Fragment  {
 
                         }
 
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        messageDialog.showToast("Something Wrong...");
+                    }
                 }
             }
 
@@ -186,6 +189,7 @@ public class NoticeFragment extends Fragment  {
             public void onError(VolleyError error) {
                 // An error leaves the list empty, so the next view creation requests the notices
                 // again.
+                messageDialog.dismissProgress();
                 messageDialog.showToast("Something Wrong...");
             }
         });

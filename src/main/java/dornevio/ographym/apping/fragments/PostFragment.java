@@ -253,7 +253,9 @@ public class PostFragment extends Fragment {
                 // and this is skipped.
                 needsRefresh = true;
 
-        }catch (Exception e){}
+        }catch (Exception e){
+            messageDialog.showToast("Something wrong");
+        }
 
 
     }
@@ -333,6 +335,7 @@ public class PostFragment extends Fragment {
 
             @Override
             public void onError(VolleyError error) {
+                messageDialog.dismissProgress();
                 messageDialog.showToast("Something wrong");
             }
         });

@@ -54,8 +54,8 @@ public class UnitFragment extends Fragment{
     private String appKey,appSecret;
 
     /**
-     * This list is only ever appended to. loadUnits runs only while it is empty, which keeps
-     * entries from doubling.
+     * Each answer replaces this list, so a request still pending when the view is recreated
+     * doubles no entry. loadUnits runs only while it is empty.
      */
     ArrayList<ModelClass> unitList = new ArrayList<ModelClass>();
 
@@ -146,11 +146,12 @@ public class UnitFragment extends Fragment{
                     ObjectMapper mapper = new ObjectMapper();
                     mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                     // Parsing comes before the null and empty checks, so a null or empty body
-                    // throws here. The catch then skips both the list and the empty-state text.
+                    // throws here. The catch then shows an error instead of the list or the empty-state text.
                     UnitModel unitData = mapper.readValue(response, UnitModel.class);
 
                     if (response != null && !response.equalsIgnoreCase("") && unitData != null && unitData.getSuccess().equalsIgnoreCase("true")) {
 
+                        unitList.clear();
                         for (int i = 0; i < unitData.getmData().size(); i++) {
                             ModelClass mData = new ModelClass();
                             mData.setGroupName(unitData.getmData().get(i).getName());
@@ -173,12 +174,15 @@ public class UnitFragment extends Fragment{
                         emptyText.setVisibility(View.VISIBLE);
                     }
 
-                }catch (Exception e){}
+                }catch (Exception e){
+                    messageDialog.showToast("Something Wrong...");
+                }
             }
 
             @Override
             public void onError(VolleyError error) {
                 // A failed request leaves the list empty, so the next view creation asks again.
+                messageDialog.dismissProgress();
                 messageDialog.showToast("Something Wrong...");
             }
         });

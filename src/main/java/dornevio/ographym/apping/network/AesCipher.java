@@ -23,6 +23,7 @@ public class AesCipher {
 
             encryptedBytes = cipher.doFinal(raw.getBytes());
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
         encrypted = new String(Base64.encodeToString(encryptedBytes,Base64.DEFAULT));
         return encrypted;
@@ -63,7 +64,7 @@ public class AesCipher {
             byte[] encryptedBytes = Base64.decode(encrypted.getBytes(), Base64.DEFAULT);
             decrypt = cipher.doFinal(encryptedBytes);
         } catch (Exception e){
-            System.out.println(e.toString());
+            throw new IllegalArgumentException(e);
         }
         decrypted = new String(decrypt);
         return decrypted;

@@ -137,7 +137,7 @@ public class RequestSender {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (Network network : cm.getAllNetworks()) {
                     NetworkInfo networkInfo = cm.getNetworkInfo(network);
-                    if (networkInfo.isConnectedOrConnecting()) activeNetworks.add(networkInfo);
+                    if (networkInfo != null && networkInfo.isConnectedOrConnecting()) activeNetworks.add(networkInfo);
                 }
             } else {
                 for (NetworkInfo networkInfo : cm.getAllNetworkInfo()) {
