@@ -120,10 +120,10 @@ public class WorldActivity extends AppCompatActivity {
         progressHelper = new ProgressDialogHelper(context);
         requestSender = new RequestSender(context);
         cryptoUtils = new CryptoConstants();
-        bottomAdContainer = (LinearLayout) findViewById(R.id.bottom_deal);
-        topAdContainer = (LinearLayout) findViewById(R.id.top_deal);
+        bottomAdContainer = findViewById(R.id.bottom_deal);
+        topAdContainer = findViewById(R.id.top_deal);
         deviceId = util.getKey();
-        ImageView taskImage = (ImageView) findViewById(R.id.workImage);
+        ImageView taskImage = findViewById(R.id.workImage);
         deviceKey = AesCipher.getConfigKey();
         if (PostFragment.snapLimitReached) {
             taskImage.setImageResource(R.drawable.click_icn);

@@ -67,12 +67,12 @@ public class ChartFragment extends Fragment {
 		loadingDialog = new ProgressDialogHelper(context);
 		requestSender = new RequestSender(context);
 		cryptoConfig = new CryptoConstants();
-		bottomInfoLayout = (LinearLayout) rootView.findViewById(R.id.bottom_info);
-		topInfoLayout = (LinearLayout) rootView.findViewById(R.id.top_info);
+		bottomInfoLayout = rootView.findViewById(R.id.bottom_info);
+		topInfoLayout = rootView.findViewById(R.id.top_info);
 
-        noInfoButton=(Button) rootView.findViewById(R.id.noInfo);
+        noInfoButton=rootView.findViewById(R.id.noInfo);
 
-		historyRecycler =(RecyclerView) rootView.findViewById(R.id.information_recycler);
+		historyRecycler =rootView.findViewById(R.id.information_recycler);
 
 		Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "comic.ttf");
         noInfoButton.setTypeface(custom_font);

@@ -64,14 +64,14 @@ public class CostFragment extends Fragment {
 		loadingDialog = new ProgressDialogHelper(context);
 		requestSender = new RequestSender(context);
 		cryptoConfig = new CryptoConstants();
-		bottomBillLayout = (LinearLayout) rootView.findViewById(R.id.bottom_bill);
-        topBillLayout = (LinearLayout) rootView.findViewById(R.id.top_bill);
+		bottomBillLayout = rootView.findViewById(R.id.bottom_bill);
+        topBillLayout = rootView.findViewById(R.id.top_bill);
 
-        amountInput=(EditText) rootView.findViewById(R.id.edt_amount);
-		final Button btnPayBill=(Button) rootView.findViewById(R.id.btn_pay);
+        amountInput=rootView.findViewById(R.id.edt_amount);
+		final Button btnPayBill=rootView.findViewById(R.id.btn_pay);
 
-        balanceText=(TextView) rootView.findViewById(R.id.txt_totalamt);
-		TextView amt=(TextView) rootView.findViewById(R.id.total_amount);
+        balanceText=rootView.findViewById(R.id.txt_totalamt);
+		TextView amt=rootView.findViewById(R.id.total_amount);
 
 		keyPrefix = session.getUserId();
         String str = session.getUserName();

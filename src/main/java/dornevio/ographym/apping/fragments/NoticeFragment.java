@@ -65,10 +65,10 @@ public class NoticeFragment extends Fragment  {
         apiRequest = new RequestSender(context);
         deviceInfo = new CryptoConstants();
 
-        bottomMemoLayout = (LinearLayout)view.findViewById(R.id.bottom_memo);
-        topMemoLayout = (LinearLayout)view.findViewById(R.id.top_memo);
-        listView = (ListView)view.findViewById(R.id.memo_list);
-        noMemoText = (TextView)view.findViewById(R.id.txt_noMemo);
+        bottomMemoLayout = view.findViewById(R.id.bottom_memo);
+        topMemoLayout = view.findViewById(R.id.top_memo);
+        listView = view.findViewById(R.id.memo_list);
+        noMemoText = view.findViewById(R.id.txt_noMemo);
 
         Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "comic.ttf");
         noMemoText.setTypeface(custom_font);

@@ -77,21 +77,21 @@ public class PostFragment extends Fragment {
         messageDialog = new ProgressDialogHelper(context);
         apiRequest = new RequestSender(context);
         deviceInfo = new CryptoConstants();
-        screenText = (TextView) view.findViewById(R.id.txt_scr);
-        snapText = (TextView) view.findViewById(R.id.txt_snap);
-        appText = (TextView) view.findViewById(R.id.txt_app);
+        screenText = view.findViewById(R.id.txt_scr);
+        snapText = view.findViewById(R.id.txt_snap);
+        appText = view.findViewById(R.id.txt_app);
 
-        Button nextBtn = (Button) view.findViewById(R.id.btn_next);
-        LinearLayout bottomLayout = (LinearLayout) view.findViewById(R.id.bottomWork);
-        LinearLayout topLayout = (LinearLayout)view.findViewById(R.id.top_work);
+        Button nextBtn = view.findViewById(R.id.btn_next);
+        LinearLayout bottomLayout = view.findViewById(R.id.bottomWork);
+        LinearLayout topLayout = view.findViewById(R.id.top_work);
 
-        cmpSnapText = (TextView) view.findViewById(R.id.cmp_txt_snap);
-        cmpScreenText = (TextView) view.findViewById(R.id.cmp_txt_scr);
-        cmpAppText = (TextView) view.findViewById(R.id.cmp_txt_app);
+        cmpSnapText = view.findViewById(R.id.cmp_txt_snap);
+        cmpScreenText = view.findViewById(R.id.cmp_txt_scr);
+        cmpAppText = view.findViewById(R.id.cmp_txt_app);
 
-        imageLayout = (RelativeLayout) view.findViewById(R.id.i_rel);
-        videoLayout = (RelativeLayout) view.findViewById(R.id.v_rel);
-        commentLayout = (RelativeLayout) view.findViewById(R.id.c_rel);
+        imageLayout = view.findViewById(R.id.i_rel);
+        videoLayout = view.findViewById(R.id.v_rel);
+        commentLayout = view.findViewById(R.id.c_rel);
 
         userId = prefs.getUserId();
 

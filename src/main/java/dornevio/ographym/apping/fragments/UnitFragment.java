@@ -72,11 +72,11 @@ public class UnitFragment extends Fragment{
         apiRequest = new RequestSender(context);
         deviceInfo = new CryptoConstants();
 
-        listView = (ListView)view.findViewById(R.id.crowd_listview);
-        bottomLayout = (LinearLayout)view.findViewById(R.id.bottomTeam);
-        topLayout = (LinearLayout)view.findViewById(R.id.top_team);
+        listView = view.findViewById(R.id.crowd_listview);
+        bottomLayout = view.findViewById(R.id.bottomTeam);
+        topLayout = view.findViewById(R.id.top_team);
 
-        emptyText = (TextView)view.findViewById(R.id.noCrowd);
+        emptyText = view.findViewById(R.id.noCrowd);
 
         userId = prefs.getUserId();
         appKey = CryptoConstants.getAppKey();

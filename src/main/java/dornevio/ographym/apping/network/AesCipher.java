@@ -16,7 +16,7 @@ public class AesCipher {
         String encrypted;
         byte[] encryptedBytes = null;
         try {
-            SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
 
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, secretKey,new IvParameterSpec(key.getBytes()));
@@ -25,7 +25,7 @@ public class AesCipher {
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
-        encrypted = new String(Base64.encodeToString(encryptedBytes,Base64.DEFAULT));
+        encrypted = Base64.encodeToString(encryptedBytes,Base64.DEFAULT);
         return encrypted;
     }
 
@@ -57,7 +57,7 @@ public class AesCipher {
         String decrypted;
         byte[] decrypt = null;
         try {
-            SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(key.getBytes()));
 

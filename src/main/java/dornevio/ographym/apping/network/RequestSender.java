@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.format.DateFormat;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -87,7 +88,7 @@ public class RequestSender {
             }
             if (!isNetworkAvailable()){
                 RequestQueue mRequestQueue = getRequestQueue();
-                StringRequest stRequest = new StringRequest(1, url,
+                StringRequest stRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
