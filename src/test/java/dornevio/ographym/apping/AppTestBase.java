@@ -35,9 +35,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startApi() throws Exception {
-        PostFragment.scrollLimitReached = false;
-        PostFragment.snapLimitReached = false;
-        PostFragment.appLimitReached = false;
+        PostFragment.watchTaskRunning = false;
+        PostFragment.clickTaskRunning = false;
+        PostFragment.installTaskRunning = false;
         app = RuntimeEnvironment.getApplication();
         prefs = new PrefManager(app);
         startApi(data());

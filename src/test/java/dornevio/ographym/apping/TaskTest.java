@@ -110,7 +110,7 @@ public class TaskTest extends AppTestBase {
         controller.pause().resume();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WorldActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(PostFragment.scrollLimitReached);
+        assertTrue(PostFragment.watchTaskRunning);
     }
 
     @Test
@@ -119,14 +119,14 @@ public class TaskTest extends AppTestBase {
         MainActivity main = openTaskScreen();
         prefs.setVSuccess("1");
         for (int tap = 0; tap < 2; tap++) {
-            PostFragment.snapLimitReached = false;
+            PostFragment.clickTaskRunning = false;
             assertEquals(WorldActivity.class.getName(), tapNext(main).getComponent().getClassName());
-            assertTrue(PostFragment.snapLimitReached);
+            assertTrue(PostFragment.clickTaskRunning);
             assertEquals("1", prefs.getCount());
         }
         prefs.setVSuccess("3");
         tapNext(main);
-        assertTrue(PostFragment.appLimitReached);
+        assertTrue(PostFragment.installTaskRunning);
         assertEquals("3", prefs.getCount());
     }
 
@@ -169,7 +169,7 @@ public class TaskTest extends AppTestBase {
     public void watchTaskCountsAndFinishes() throws Exception {
         noInterstitial();
         WorldActivity world = startTask(openTaskScreen());
-        assertTrue(PostFragment.scrollLimitReached);
+        assertTrue(PostFragment.watchTaskRunning);
         runCountdown(3);
         waitFor(world::isFinishing);
         assertEquals("1", prefs.getVSuccess());
@@ -214,7 +214,7 @@ public class TaskTest extends AppTestBase {
         MainActivity main = openTaskScreen();
         prefs.setVSuccess("1");
         WorldActivity world = startTask(main);
-        assertTrue(PostFragment.snapLimitReached);
+        assertTrue(PostFragment.clickTaskRunning);
         ((ViewGroup) world.findViewById(R.id.top_deal)).getChildAt(0).performClick();
         runCountdown(2);
         waitFor(() -> "You earned 0.50".equals(dialogMessage()));
@@ -226,7 +226,7 @@ public class TaskTest extends AppTestBase {
         MainActivity main = openTaskScreen();
         prefs.setVSuccess("3");
         WorldActivity world = startTask(main);
-        assertTrue(PostFragment.appLimitReached);
+        assertTrue(PostFragment.installTaskRunning);
         ((ViewGroup) world.findViewById(R.id.bottom_deal)).getChildAt(0).performClick();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         waitFor(() -> "You earned 0.50".equals(dialogMessage()));

@@ -33,9 +33,9 @@ public class LoginActivity extends AppCompatActivity {
 
     private Context context;
     private RequestSender apiClient;
-    private PrefManager deviceInfo;
+    private PrefManager prefs;
     private EditText phoneInput, passwordInput;
-    private String phone, password, deviceId;
+    private String phone, password, modelName;
     private ProgressDialogHelper dialogs;
     private NetworkUtil network;
     private CryptoConstants cryptoConstants;
@@ -51,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
         context = this;
         getSupportActionBar().setTitle(context.getResources().getString(R.string.action_login));
 
-        deviceInfo = new PrefManager(context);
+        prefs = new PrefManager(context);
         dialogs = new ProgressDialogHelper(context);
         network = new NetworkUtil(context);
         cryptoConstants = new CryptoConstants();
@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity {
         apiClient = new RequestSender(context);
         phoneInput = findViewById(R.id.edt_phone);
         passwordInput = findViewById(R.id.edt_pass);
-        deviceId = ProgressDialogHelper.getModelName();
+        modelName = ProgressDialogHelper.getModelName();
         Button loginButton = findViewById(R.id.btn_login);
         Button signUpButton = findViewById(R.id.btn_signup);
 
@@ -82,8 +82,8 @@ public class LoginActivity extends AppCompatActivity {
                 String serverTime = RequestSender.getModelKey();
 
                 requestId = UUID.randomUUID().toString();
-                token = deviceInfo.getImCode();
-                signatureSource = serverTime + phone + deviceId;
+                token = prefs.getImCode();
+                signatureSource = serverTime + phone + modelName;
 
                 if (validateInput().equalsIgnoreCase("true")) {
                     if (network.isConnected()) {
@@ -121,17 +121,17 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void login() {
-        String encryptedPassword = deviceInfo.md5(signatureSource);
+        String mobileHash = prefs.md5(signatureSource);
         // The hash is padded with random characters picked from the request id
-        String finalEncryptedPassword = randomString(2, requestId) + encryptedPassword + randomString(1, requestId);
+        String paddedMobileHash = randomString(2, requestId) + mobileHash + randomString(1, requestId);
         final HashMap<String, String> param = new HashMap<>();
         param.put(AppConstants.userContact, phone);
         param.put(AppConstants.userPasswordKey, password);
-        param.put(AppConstants.mobileNumber, finalEncryptedPassword);
+        param.put(AppConstants.mobileNumber, paddedMobileHash);
         param.put(AppConstants.imeiKey, token);
         param.put(AppConstants.deviceIdKey, "temp");
 
-        apiClient.sendRequest(AppConstants.loginPhp, param, cryptoConstants.generateRandomString(context), deviceInfo.getHexagonal(), new ResponseCallback() {
+        apiClient.sendRequest(AppConstants.loginPhp, param, cryptoConstants.generateRandomString(context), prefs.getHexagonal(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 if (response != null) {
@@ -143,12 +143,12 @@ public class LoginActivity extends AppCompatActivity {
                             LogonModel loginModel = mapper.readValue(response, LogonModel.class);
 
                             if (loginModel.getSuccess().equalsIgnoreCase("true")) {
-                                String userId = AesCipher.decrypt(loginModel.getUser_id(), deviceInfo.getHexagonal());
-                                deviceInfo.setUserId(userId);
-                                deviceInfo.setUserName(loginModel.getU_name());
-                                deviceInfo.setUserMobile(phone);
-                                deviceInfo.setRefCode(loginModel.getRef_code());
-                                deviceInfo.setLogin(true);
+                                String userId = AesCipher.decrypt(loginModel.getUser_id(), prefs.getHexagonal());
+                                prefs.setUserId(userId);
+                                prefs.setUserName(loginModel.getU_name());
+                                prefs.setUserMobile(phone);
+                                prefs.setRefCode(loginModel.getRef_code());
+                                prefs.setLogin(true);
                                 dialogs.showToast("Successfully Log in...");
                                 Intent i = new Intent(context, MainActivity.class);
                                 startActivity(i);

@@ -42,7 +42,7 @@ public class MostAppActivity extends AppCompatActivity  {
     private String selectedLink;
     private   String deviceId ;
     private  String sessionKey ;
-    private CryptoConstants deviceInfo;
+    private CryptoConstants cryptoConstants;
     private NetworkUtil network;
     private RequestSender apiClient ;
     private LinearLayout bottomAdContainer,topAdContainer;
@@ -56,7 +56,7 @@ public class MostAppActivity extends AppCompatActivity  {
         preferences = new PrefManager(context);
         dialogs = new ProgressDialogHelper(context);
         apiClient = new RequestSender(context);
-        deviceInfo = new CryptoConstants();
+        cryptoConstants = new CryptoConstants();
         appGrid = findViewById(R.id.gridView);
         bottomAdContainer = findViewById(R.id.bottomMore);
         topAdContainer = findViewById(R.id.top_More);
@@ -115,7 +115,7 @@ public class MostAppActivity extends AppCompatActivity  {
         String encryptMd5 = preferences.md5(originalData);
         final HashMap<String, String> param = new HashMap<String, String>();
         param.put(AppConstants.sameKey, encryptMd5);
-        apiClient.sendRequest(AppConstants.applicationListPhp, param, deviceInfo.generateRandomString(context), preferences.getHexagonal(), new ResponseCallback() {
+        apiClient.sendRequest(AppConstants.applicationListPhp, param, cryptoConstants.generateRandomString(context), preferences.getHexagonal(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 dialogs.dismissProgress();

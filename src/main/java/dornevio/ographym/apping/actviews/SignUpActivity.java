@@ -50,7 +50,7 @@ public class SignUpActivity extends AppCompatActivity {
             confirmPassword , referralCode , deviceId;
     private ProgressDialogHelper dialogs;
     private NetworkUtil network;
-    private CryptoConstants deviceInfo;
+    private CryptoConstants cryptoConstants;
     private String token;
     private String requestId;
     private String signatureSource;
@@ -68,7 +68,7 @@ public class SignUpActivity extends AppCompatActivity {
         dialogs=new ProgressDialogHelper(context);
         apiClient = new RequestSender(context);
         network=new NetworkUtil(context);
-        deviceInfo = new CryptoConstants();
+        cryptoConstants = new CryptoConstants();
 
         nameInput = findViewById(R.id.input_name);
         phoneInput = findViewById(R.id.input_number);
@@ -179,20 +179,20 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     private void register() {
-        String encryptedPassword = preferences.md5(signatureSource + deviceId);
+        String mobileHash = preferences.md5(signatureSource + deviceId);
         // The hash is padded with random characters picked from the request id
-        String finalEncryptedPassword = randomString(1, requestId) + encryptedPassword + randomString(2, requestId);
+        String paddedMobileHash = randomString(1, requestId) + mobileHash + randomString(2, requestId);
         final HashMap<String, String> param = new HashMap<>();
         param.put(AppConstants.txtName,name);
         param.put(AppConstants.txtNumber,phone);
         param.put(AppConstants.txtPass,password);
         param.put(AppConstants.modelNo, deviceModel);
         param.put(AppConstants.refNumberFrom,referralCode);
-        param.put(AppConstants.mobileNumber, finalEncryptedPassword);
+        param.put(AppConstants.mobileNumber, paddedMobileHash);
         param.put(AppConstants.uniqueKey,token);
         param.put(AppConstants.androidId, "temp");
 
-        apiClient.sendRequest(AppConstants.registrationPhp, param, deviceInfo.generateRandomString(context), preferences.getHexagonal(), new ResponseCallback() {
+        apiClient.sendRequest(AppConstants.registrationPhp, param, cryptoConstants.generateRandomString(context), preferences.getHexagonal(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 if (response != null) {

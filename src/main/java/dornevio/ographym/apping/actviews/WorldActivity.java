@@ -56,9 +56,9 @@ public class WorldActivity extends AppCompatActivity {
     private String deviceKey;
     private String appVersion;
     private String userId;
-    private String sessionToken;
+    private String userName;
     private String baseKey;
-    private String appKey;
+    private String taskCount;
     private boolean adShown = false;
     private int timerSeconds;
     private CountDownTimer countdownTimer;
@@ -92,7 +92,7 @@ public class WorldActivity extends AppCompatActivity {
                         try {
                             awaitingInstall = false;
                             progressHelper.showProgress();
-                            reportInstall(packageName, fileSizeMb);
+                            reportTask(packageName, fileSizeMb);
                             Toast.makeText(context, "Successfully INSTALLED...!", Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -125,13 +125,13 @@ public class WorldActivity extends AppCompatActivity {
         deviceId = util.getKey();
         ImageView taskImage = findViewById(R.id.workImage);
         deviceKey = AesCipher.getConfigKey();
-        if (PostFragment.snapLimitReached) {
+        if (PostFragment.clickTaskRunning) {
             taskImage.setImageResource(R.drawable.click_icn);
         }
-        if (PostFragment.scrollLimitReached) {
+        if (PostFragment.watchTaskRunning) {
             taskImage.setImageResource(R.drawable.view_icn);
         }
-        if (PostFragment.appLimitReached) {
+        if (PostFragment.installTaskRunning) {
             taskImage.setImageResource(R.drawable.install_icn);
         }
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate);
@@ -141,9 +141,9 @@ public class WorldActivity extends AppCompatActivity {
         pushSeconds = prefs.getClkSec();
         userId = prefs.getUserId();
         String flavorKey = ModelClass.getFlavorKeyD();
-        sessionToken = prefs.getUserName();
+        userName = prefs.getUserName();
         baseKey = flavorKey + deviceKey + userId + deviceId;
-        appKey = prefs.getCount();
+        taskCount = prefs.getCount();
         loadAds();
     }
 
@@ -167,12 +167,12 @@ public class WorldActivity extends AppCompatActivity {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
-                        if (PostFragment.snapLimitReached && !adShown) {
+                        if (PostFragment.clickTaskRunning && !adShown) {
                             adShown = true;
                             timerSeconds = Integer.parseInt(pushSeconds);
                             startCountdown();
                         }
-                        if (PostFragment.appLimitReached && !adShown) {
+                        if (PostFragment.installTaskRunning && !adShown) {
                             adShown = true;
                             registerInstallReceivers();
                         }
@@ -180,7 +180,7 @@ public class WorldActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded() {
-                        if (PostFragment.scrollLimitReached && !adShown) {
+                        if (PostFragment.watchTaskRunning && !adShown) {
                             adShown = true;
                             timerSeconds = Integer.parseInt(countdownSeconds);
                             startCountdown();
@@ -219,12 +219,12 @@ public class WorldActivity extends AppCompatActivity {
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
-                        if (PostFragment.snapLimitReached && !adShown) {
+                        if (PostFragment.clickTaskRunning && !adShown) {
                             adShown = true;
                             timerSeconds = Integer.parseInt(pushSeconds);
                             startCountdown();
                         }
-                        if (PostFragment.appLimitReached && !adShown) {
+                        if (PostFragment.installTaskRunning && !adShown) {
                             adShown = true;
                             registerInstallReceivers();
                         }
@@ -232,7 +232,7 @@ public class WorldActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded() {
-                        if (PostFragment.scrollLimitReached && !adShown) {
+                        if (PostFragment.watchTaskRunning && !adShown) {
                             adShown = true;
                             timerSeconds = Integer.parseInt(countdownSeconds);
                             startCountdown();
@@ -265,8 +265,8 @@ public class WorldActivity extends AppCompatActivity {
                 try {
                     if (util.isConnected()) {
                         progressHelper.showProgress();
-                        reportInstall("", 0.0);
-                        if (PostFragment.snapLimitReached) {
+                        reportTask("", 0.0);
+                        if (PostFragment.clickTaskRunning) {
                             progressHelper.showToast("Watch Done...");
                         }
                     } else {
@@ -293,24 +293,24 @@ public class WorldActivity extends AppCompatActivity {
         }
     }
 
-    private void reportInstall(String packageName, double fileSizeMb) {
-        String hash = prefs.md5(baseKey + appVersion + sessionToken);
+    private void reportTask(String packageName, double fileSizeMb) {
+        String hash = prefs.md5(baseKey + appVersion + userName);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.useridKey, userId);
         params.put(AppConstants.statusKey, "1");
-        params.put(AppConstants.countKey, appKey);
+        params.put(AppConstants.countKey, taskCount);
         params.put(AppConstants.asKey, hash);
-        if (PostFragment.scrollLimitReached) {
+        if (PostFragment.watchTaskRunning) {
             params.put(AppConstants.settingIdKey, "0");
             params.put(AppConstants.nameKey, "");
             params.put(AppConstants.installKey, "");
         }
-        if (PostFragment.snapLimitReached) {
+        if (PostFragment.clickTaskRunning) {
             params.put(AppConstants.settingIdKey, "2");
             params.put(AppConstants.nameKey, "");
             params.put(AppConstants.installKey, "");
         }
-        if (PostFragment.appLimitReached) {
+        if (PostFragment.installTaskRunning) {
             params.put(AppConstants.settingIdKey, "1");
             params.put(AppConstants.nameKey, packageName);
             params.put(AppConstants.installKey, "" + fileSizeMb);
@@ -324,19 +324,19 @@ public class WorldActivity extends AppCompatActivity {
                         if (!response.equalsIgnoreCase("")) {
                             ObjectMapper mapper = new ObjectMapper();
                             mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                            if (PostFragment.scrollLimitReached) {
+                            if (PostFragment.watchTaskRunning) {
                                 VisionModel object = mapper.readValue(response, VisionModel.class);
                                 if (object.getSuccess().equalsIgnoreCase("true")) {
                                     prefs.setVSuccess(object.getTotal_cnt());
                                 } else {
                                     progressHelper.showToast("" + object.getMsg());
                                 }
-                                PostFragment.scrollLimitReached = false;
+                                PostFragment.watchTaskRunning = false;
                                 if (prefs.getNextInr().equalsIgnoreCase("0")) {
                                     finish();
                                 }
                             }
-                            if (PostFragment.snapLimitReached) {
+                            if (PostFragment.clickTaskRunning) {
                                 PushModel object = mapper.readValue(response, PushModel.class);
                                 if (object.getSuccess().equalsIgnoreCase("true")) {
                                     dialogMessage = object.getDial_msg();
@@ -344,10 +344,10 @@ public class WorldActivity extends AppCompatActivity {
                                     progressHelper.showToast("" + object.getMsg());
                                     dialogMessage = object.getDial_msg();
                                 }
-                                PostFragment.snapLimitReached = false;
+                                PostFragment.clickTaskRunning = false;
                                 showResultDialog();
                             }
-                            if (PostFragment.appLimitReached) {
+                            if (PostFragment.installTaskRunning) {
                                 TransferModel object = mapper.readValue(response, TransferModel.class);
                                 if (object.getSuccess().equalsIgnoreCase("true")) {
                                     progressHelper.showToast("" + object.getMsg());
@@ -356,7 +356,7 @@ public class WorldActivity extends AppCompatActivity {
                                     progressHelper.showToast("" + object.getMsg());
                                     dialogMessage = object.getDial_msg();
                                 }
-                                PostFragment.appLimitReached = false;
+                                PostFragment.installTaskRunning = false;
                                 showResultDialog();
                             }
                         }
@@ -383,8 +383,8 @@ public class WorldActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            AlertDialog alert11 = dialogBuilder.create();
-            alert11.show();
+            AlertDialog alert = dialogBuilder.create();
+            alert.show();
         } catch (Exception e) {
         }
     }
@@ -392,7 +392,7 @@ public class WorldActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (PostFragment.scrollLimitReached || PostFragment.snapLimitReached) {
+        if (PostFragment.watchTaskRunning || PostFragment.clickTaskRunning) {
             try {
                 if (adShown) {
                     if (countdownTimer != null) {
@@ -403,7 +403,7 @@ public class WorldActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
-        if (PostFragment.appLimitReached || installReceiver != null) {
+        if (PostFragment.installTaskRunning || installReceiver != null) {
             try {
                 if (installReceiver != null && !installReceiverStopped) {
                     installReceiverStopped = true;
@@ -428,7 +428,7 @@ public class WorldActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (PostFragment.scrollLimitReached || PostFragment.snapLimitReached) {
+        if (PostFragment.watchTaskRunning || PostFragment.clickTaskRunning) {
             try {
                 if (adShown) {
                     if (countdownTimer != null) {
@@ -439,7 +439,7 @@ public class WorldActivity extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
-        if (PostFragment.appLimitReached) {
+        if (PostFragment.installTaskRunning) {
             try {
                 if (installReceiver != null && !installReceiverStopped) {
                     installReceiverStopped = true;

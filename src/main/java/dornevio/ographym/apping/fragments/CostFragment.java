@@ -46,7 +46,7 @@ public class CostFragment extends Fragment {
 	private CryptoConstants cryptoConfig;
 	private String keyPrefix;
 	private String combinedKey;
-    private String currency;
+    private String mobile;
     private String amount;
 	public CostFragment() {
 
@@ -75,7 +75,7 @@ public class CostFragment extends Fragment {
 
 		keyPrefix = session.getUserId();
         String str = session.getUserName();
-        currency=session.getUserMobile();
+        mobile=session.getUserMobile();
         combinedKey =keyPrefix+str;
 
 		Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "comic.ttf");
@@ -138,7 +138,7 @@ public class CostFragment extends Fragment {
 		HashMap<String, String> map = new HashMap();
 		map.put(AppConstants.useridKey, keyPrefix);
 		map.put(AppConstants.methodKey, "1");
-        map.put(AppConstants.contactKey, currency);
+        map.put(AppConstants.contactKey, mobile);
         map.put(AppConstants.amountKey, amount);
 		map.put(AppConstants.sameKey, salt);
 		requestSender.sendRequest(AppConstants.rechargeRequestPhp, map, cryptoConfig.generateRandomString(context), session.getHexagonal(), new ResponseCallback() {

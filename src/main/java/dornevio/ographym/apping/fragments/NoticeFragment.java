@@ -49,8 +49,8 @@ public class NoticeFragment extends Fragment  {
     private LinearLayout bottomMemoLayout;
     private RequestSender apiRequest;
     private ProgressDialogHelper messageDialog;
-    private CryptoConstants deviceInfo;
-    private String fullUrl,serverUrl;
+    private CryptoConstants cryptoConstants;
+    private String combinedKey,userId;
     private ArrayList<ModelClass> noticeList = new ArrayList<ModelClass>();
 
     @Override
@@ -63,7 +63,7 @@ public class NoticeFragment extends Fragment  {
         networkChecker = new NetworkUtil(context);
         messageDialog = new ProgressDialogHelper(context);
         apiRequest = new RequestSender(context);
-        deviceInfo = new CryptoConstants();
+        cryptoConstants = new CryptoConstants();
 
         bottomMemoLayout = view.findViewById(R.id.bottom_memo);
         topMemoLayout = view.findViewById(R.id.top_memo);
@@ -74,10 +74,10 @@ public class NoticeFragment extends Fragment  {
         noMemoText.setTypeface(custom_font);
 
         // The stored user id is both the user parameter and the start of the hashed string. With
-        // id "42" and address "x1" the hash input is "42x1".
-        serverUrl = prefs.getUserId();
-        String address = prefs.getUserName();
-        fullUrl = serverUrl+address;
+        // id "42" and user name "x1" the hash input is "42x1".
+        userId = prefs.getUserId();
+        String userName = prefs.getUserName();
+        combinedKey = userId+userName;
 
         if(networkChecker.isConnected()){
             // A banner is added only when its flag is exactly "0" (case ignored) and a banner unit
@@ -128,13 +128,13 @@ public class NoticeFragment extends Fragment  {
     private void loadNotices(){
 
 
-        String enKey = prefs.md5(fullUrl);
+        String enKey = prefs.md5(combinedKey);
         HashMap<String, String> paramsNotice = new HashMap<>();
-        paramsNotice.put(AppConstants.useridKey, serverUrl);
+        paramsNotice.put(AppConstants.useridKey, userId);
         paramsNotice.put(AppConstants.sameKey,enKey);
 
 
-        apiRequest.sendRequest(AppConstants.NOTICE_URL, paramsNotice,deviceInfo.generateRandomString(context),prefs.getHexagonal(), new ResponseCallback() {
+        apiRequest.sendRequest(AppConstants.NOTICE_URL, paramsNotice,cryptoConstants.generateRandomString(context),prefs.getHexagonal(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // Hidden before any checks so the dialog closes even when the body is null, empty

@@ -46,7 +46,7 @@ public class PostFragment extends Fragment {
     private ProgressDialogHelper messageDialog;
     private RequestSender apiRequest;
     private TextView screenText, snapText, appText;
-    private CryptoConstants deviceInfo;
+    private CryptoConstants cryptoConstants;
     private String userId;
     private TextView cmpSnapText, cmpScreenText, cmpAppText;
     private RelativeLayout imageLayout, videoLayout, commentLayout;
@@ -57,7 +57,7 @@ public class PostFragment extends Fragment {
     /**
      * Static, so these outlive this fragment. This class only ever sets them to true.
      */
-    public static Boolean scrollLimitReached = false,snapLimitReached = false,appLimitReached = false;
+    public static Boolean watchTaskRunning = false,clickTaskRunning = false,installTaskRunning = false;
     private String rawSequence1,rawSequence2, adUnitId;
     private String[] sequence1,sequence2;
 
@@ -69,14 +69,14 @@ public class PostFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_post, container, false);
         context = getActivity();
         ((MainActivity) getActivity()).setActionTitle(context.getResources().getString(R.string.action_task));
-        // Cleared for each new view so a flag left by an earlier ad close cannot run c() before
+        // Cleared for each new view so a flag left by an earlier ad close cannot run pickNextTask() before
         // the user taps again.
         pendingRefresh = false;
         prefs = new PrefManager(context);
         networkChecker = new NetworkUtil(context);
         messageDialog = new ProgressDialogHelper(context);
         apiRequest = new RequestSender(context);
-        deviceInfo = new CryptoConstants();
+        cryptoConstants = new CryptoConstants();
         screenText = view.findViewById(R.id.txt_scr);
         snapText = view.findViewById(R.id.txt_snap);
         appText = view.findViewById(R.id.txt_app);
@@ -122,7 +122,7 @@ public class PostFragment extends Fragment {
             }
         }
 
-        // Makes the next w() call load the task counts.
+        // Makes the next onResume() call load the task counts.
         needsRefresh = true;
 
 
@@ -147,7 +147,7 @@ public class PostFragment extends Fragment {
                         if (!adUnitId.equalsIgnoreCase("")) {
                             showInterstitial();
                         } else {
-                            c();
+                            pickNextTask();
                         }
                     }
                 } else {
@@ -167,7 +167,7 @@ public class PostFragment extends Fragment {
     }
 
     // Picks the next task from the stored limits and completed counts
-    private void c() {
+    private void pickNextTask() {
 
         try {
             String vsSuccess = prefs.getVSuccess();
@@ -215,40 +215,40 @@ public class PostFragment extends Fragment {
                 // A total listed in the comment sequence wins over the image sequence. With total
                 // 7, sequence "4,7" and comments still under their limit, comments come next.
                 moveToWorld=true;
-                snapLimitReached = true;
+                clickTaskRunning = true;
                 Intent tGoint = new Intent(getActivity(), WorldActivity.class);
                 startActivity(tGoint);
 
             }
             else if(Arrays.asList(sequence1).contains(String.valueOf(totalGrand)) && inLimit>Integer.parseInt(inSuccess)+Integer.parseInt(inFail)){
                 moveToWorld=true;
-                appLimitReached = true;
+                installTaskRunning = true;
                 Intent tGoint = new Intent(getActivity(), WorldActivity.class);
                 startActivity(tGoint);
 
             }
             else if(vsLimit>Integer.parseInt(vsSuccess)){
                 moveToWorld=false;
-                scrollLimitReached = true;
+                watchTaskRunning = true;
                 Intent tGoint = new Intent(getActivity(), WorldActivity.class);
                 startActivity(tGoint);
             }else if(clLimit!=Integer.parseInt(clSuccess)){
                 moveToWorld=true;
-                snapLimitReached = true;
+                clickTaskRunning = true;
                 Intent tGoint = new Intent(getActivity(), WorldActivity.class);
                 startActivity(tGoint);
             }else if(inLimit!=Integer.parseInt(inSuccess)+Integer.parseInt(inFail)){
                 moveToWorld=true;
-                appLimitReached = true;
+                installTaskRunning = true;
                 Intent tGoint = new Intent(getActivity(), WorldActivity.class);
                 startActivity(tGoint);
             }else if(vsLimit!=Integer.parseInt(vsSuccess)){
                 moveToWorld=false;
-                scrollLimitReached = true;
+                watchTaskRunning = true;
                 Intent tGoint = new Intent(getActivity(), WorldActivity.class);
                 startActivity(tGoint);
             }
-                // Set after whichever branch ran, so the next w() call reloads the counts. A
+                // Set after whichever branch ran, so the next onResume() call reloads the counts. A
                 // non-numeric stored value throws before this line, and then no navigation happens
                 // and this is skipped.
                 needsRefresh = true;
@@ -280,7 +280,7 @@ public class PostFragment extends Fragment {
     private void fetchPostData() {
         HashMap<String, String> paramsProfile = new HashMap<>();
         paramsProfile.put(AppConstants.useridKey, userId);
-        apiRequest.sendRequest(AppConstants.POST_URL, paramsProfile,deviceInfo.generateRandomString(context),prefs.getHexagonal(), new ResponseCallback() {
+        apiRequest.sendRequest(AppConstants.POST_URL, paramsProfile,cryptoConstants.generateRandomString(context),prefs.getHexagonal(), new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 messageDialog.dismissProgress();
@@ -367,7 +367,7 @@ public class PostFragment extends Fragment {
             needsRefresh = false;
         }
         if (pendingRefresh) {
-            c();
+            pickNextTask();
             pendingRefresh = false;
         }
     }
@@ -390,8 +390,8 @@ public class PostFragment extends Fragment {
 
             @Override
             public void onAdClosed() {
-                // Order matters here. needsRefresh is cleared so the next w() call skips the
-                // reload, a new ad starts loading, and pendingRefresh makes that call run c().
+                // Order matters here. needsRefresh is cleared so the next onResume() call skips the
+                // reload, a new ad starts loading, and pendingRefresh makes that call run pickNextTask().
                 needsRefresh = false;
                 reloadInterstitial();
                 pendingRefresh = true;
@@ -425,12 +425,12 @@ public class PostFragment extends Fragment {
                     interstitialAd.show();
 
                 } else {
-                    // An ad that is not ready never holds the user back, because c() runs either
+                    // An ad that is not ready never holds the user back, because pickNextTask() runs either
                     // way. After a load failure a fresh interstitial is created first.
                     if (adFailed) {
                         reloadInterstitial();
                     }
-                    c();
+                    pickNextTask();
                 }
 
             } catch (Exception e) {

@@ -45,7 +45,7 @@ public class UnitFragment extends Fragment{
     private ListView listView;
     private RequestSender apiRequest;
     private ProgressDialogHelper messageDialog;
-    private CryptoConstants deviceInfo;
+    private CryptoConstants cryptoConstants;
     private TextView emptyText;
     private String userId;
     private NetworkUtil networkChecker;
@@ -70,7 +70,7 @@ public class UnitFragment extends Fragment{
         prefs = new PrefManager(context);
         messageDialog = new ProgressDialogHelper(context);
         apiRequest = new RequestSender(context);
-        deviceInfo = new CryptoConstants();
+        cryptoConstants = new CryptoConstants();
 
         listView = view.findViewById(R.id.crowd_listview);
         bottomLayout = view.findViewById(R.id.bottomTeam);
@@ -129,13 +129,13 @@ public class UnitFragment extends Fragment{
     private void loadUnits(){
 
         // The hash input is the secret followed by the key. Reversing the concatenation changes
-        // the value sent as HASH_PARAM.
+        // the value sent as sameKey.
         String enKey = prefs.md5(appSecret+appKey);
         HashMap<String, String> paramsUnit = new HashMap<>();
         paramsUnit.put(AppConstants.useridKey, userId);
         paramsUnit.put(AppConstants.sameKey, enKey);
 
-        apiRequest.sendRequest(AppConstants.UNIT_URL, paramsUnit,deviceInfo.generateRandomString(context),prefs.getHexagonal(), new ResponseCallback() {
+        apiRequest.sendRequest(AppConstants.UNIT_URL, paramsUnit,cryptoConstants.generateRandomString(context),prefs.getHexagonal(), new ResponseCallback() {
 
             @Override
             public void onSuccess(String response) {

@@ -86,7 +86,7 @@ public class RequestSender {
             if (prefs.isWhichNet()){
                 return;
             }
-            if (!isNetworkAvailable()){
+            if (!isVpnConnected()){
                 RequestQueue mRequestQueue = getRequestQueue();
                 StringRequest stRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
@@ -130,7 +130,7 @@ public class RequestSender {
     }
 
     // Reports whether a VPN connection is active.
-    private boolean isNetworkAvailable() {
+    private boolean isVpnConnected() {
         boolean isVPNInstalled = false;
         try {
             List<NetworkInfo> activeNetworks = new ArrayList<>();
